@@ -1,0 +1,30 @@
+package net.galvenex.mockgps.adapters;
+
+import android.content.Context;
+
+import net.galvenex.mockgps.analytics.AnalyticsEvent;
+import net.galvenex.mockgps.db.Place;
+import net.galvenex.mockgps.db.PlaceStore;
+import net.galvenex.mockgps.tools.Analytics;
+
+/**
+ * {@link LocationListAdapter} implementation for favorite places.
+ */
+
+public class FavoritesAdapter extends LocationListAdapter {
+
+    public FavoritesAdapter(Context context) {
+        // The list is read once, when the adapter is built; favorites changed later elsewhere are
+        // not shown.
+        super(context, PlaceStore.getDatabase(context, PlaceStore.DatabaseType.Favorites).getAll());
+    }
+
+    @Override
+    void onDeleteItem(Context context, Place place) {
+        // Removes from storage only; the base class then drops the item from its list and
+        // refreshes. Two events are tracked per deletion.
+        PlaceStore.getDatabase(context, PlaceStore.DatabaseType.Favorites).remove(place);
+        Analytics.trackEvent(AnalyticsEvent.FAVORITES_DELETE_BUTTON_CLICKED);
+        Analytics.trackEvent(AnalyticsEvent.FAVORITES_ITEM_REMOVED);
+    }
+}
