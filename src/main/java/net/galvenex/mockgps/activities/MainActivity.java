@@ -7,10 +7,10 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.b.m;
-import android.support.v4.c.j;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -35,7 +35,7 @@ import net.galvenex.mockgps.tools.Analytics;
  * Swaps the map, favorites, history and settings fragments into R.id.frame and keeps its own back
  * stack of menu ids.
  */
-public class MainActivity extends e implements NavigationView.a {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
   private DrawerLayout drawerLayout;
 
@@ -62,7 +62,7 @@ public class MainActivity extends e implements NavigationView.a {
    * map shown in onCreate.
    */
   private boolean showFragment(int id, Bundle args) {
-    m fragment;
+    Fragment fragment;
     switch (id) {
       case R.id.nav_map:
         fragment = new MapFragment();
@@ -87,8 +87,8 @@ public class MainActivity extends e implements NavigationView.a {
       default:
         return false;
     }
-    fragment.g(args);
-    e().a().a(R.id.frame, fragment).a();
+    fragment.setArguments(args);
+    getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
     synchronized (this.backStack) {
       // An id equal to the top is not pushed again, so repeated taps on the current item leave one
       // entry.
@@ -127,7 +127,7 @@ public class MainActivity extends e implements NavigationView.a {
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onNavigationItemSelected(MenuItem item) {
     int id = item.getItemId();
     // navigateTo handles the fragment screens; only ids it rejects reach the switch.
     if (!this.navigateTo(id)) {
@@ -144,19 +144,19 @@ public class MainActivity extends e implements NavigationView.a {
           AppUtils.showMoreApps(this);
           Analytics.trackEvent(AnalyticsEvent.MENU_MORE_APPS_CLICKED);
           break;
-        // Unknown ids return false without calling f(START).
+        // Unknown ids return false without calling closeDrawer(START).
         default:
           return false;
       }
     }
-    this.drawerLayout.f(Gravity.START);
+    this.drawerLayout.closeDrawer(Gravity.START);
     return true;
   }
 
   @Override
   public void onBackPressed() {
-    if (this.drawerLayout.g(Gravity.START)) {
-      this.drawerLayout.f(Gravity.START);
+    if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+      this.drawerLayout.closeDrawer(Gravity.START);
     } else {
       synchronized (this.backStack) {
         // With fewer than two entries there is no earlier screen, so default back handling runs.
@@ -184,19 +184,19 @@ public class MainActivity extends e implements NavigationView.a {
     this.setContentView(R.layout.activity_main);
 
     Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-    this.a(toolbar);
+    this.setSupportActionBar(toolbar);
 
     this.navigationView = (NavigationView) this.findViewById(R.id.nav_view);
     this.navigationView.setNavigationItemSelectedListener(this);
     this.drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
 
-    android.support.v7.app.b toggle = new android.support.v7.app.b(
+    android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
         this, this.drawerLayout, toolbar, R.string.empty, R.string.empty);
-    this.drawerLayout.a(toggle);
-    toggle.a();
+    this.drawerLayout.addDrawerListener(toggle);
+    toggle.syncState();
 
     // Undone in onDestroy with the same receiver object.
-    j.a(this).a(this.itemClickReceiver, new IntentFilter("action_item_clicked"));
+    LocalBroadcastManager.getInstance(this).registerReceiver(this.itemClickReceiver, new IntentFilter("action_item_clicked"));
 
     this.navigateTo(R.id.nav_map);
     if (Analytics.isPlayServicesAvailable(this)) {
@@ -208,7 +208,7 @@ public class MainActivity extends e implements NavigationView.a {
 
   @Override
   protected void onDestroy() {
-    j.a(this).a(this.itemClickReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(this.itemClickReceiver);
     super.onDestroy();
   }
 

@@ -2,7 +2,7 @@ package net.galvenex.mockgps.adapters;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,16 +70,16 @@ abstract class LocationListAdapter extends BaseAdapter {
         // first built for.
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                new d.a(context)
-                        .a(place.getName())
-                        .b(R.string.dialog_delete_message)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(context)
+                        .setTitle(place.getName())
+                        .setMessage(R.string.dialog_delete_message)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 removeItem();
                             }
                         })
-                        .b(android.R.string.no, null)
-                        .c();
+                        .setNegativeButton(android.R.string.no, null)
+                        .show();
             }
 
             private void removeItem() {

@@ -2,7 +2,7 @@ package net.galvenex.mockgps.adapters;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.f;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,19 +21,19 @@ import net.galvenex.mockgps.tools.Analytics;
 /**
  * Adapter responsible for the generation of search view suggestions
  */
-public class SearchSuggestionsAdapter extends f {
+public class SearchSuggestionsAdapter extends CursorAdapter {
 
     public SearchSuggestionsAdapter(Context context, Cursor cursor) {
         super(context, cursor, false);
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         return LayoutInflater.from(context).inflate(R.layout.item_search, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         ((TextView) view.findViewById(R.id.first)).setText(cursor.getString(cursor.getColumnIndex("first_line")));
         ((TextView) view.findViewById(R.id.second)).setText(cursor.getString(cursor.getColumnIndex("second_line")));
 

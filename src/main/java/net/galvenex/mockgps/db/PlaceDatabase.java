@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.a.f;
-import com.google.a.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * most once.
  */
 public abstract class PlaceDatabase extends SQLiteOpenHelper {
-  private final f gson = new g().a();
+  private final Gson gson = new GsonBuilder().create();
 
   /**
    * Инициализирует новый экземпляр класса PlaceDatabase
@@ -48,7 +48,7 @@ public abstract class PlaceDatabase extends SQLiteOpenHelper {
     List<Place> places = new ArrayList<>(cursor.getCount());
     while (cursor.moveToNext()) {
       String value = cursor.getString(cursor.getColumnIndexOrThrow("value"));
-      places.add(this.gson.a(value, Place.class));
+      places.add(this.gson.fromJson(value, Place.class));
     }
     cursor.close();
     return places;
@@ -89,7 +89,7 @@ public abstract class PlaceDatabase extends SQLiteOpenHelper {
       SQLiteDatabase writableDatabase = this.getWritableDatabase();
       ContentValues values = new ContentValues();
       values.put("key", place.toKey());
-      values.put("value", this.gson.a(place));
+      values.put("value", this.gson.toJson(place));
       // 5 is SQLiteDatabase.CONFLICT_REPLACE. A place whose key exists replaces its old row and
       // gets the highest _id, so it moves to the top of getAll.
       writableDatabase.insertWithOnConflict("entries", null, values, 5);

@@ -6,9 +6,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.d;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
-import android.support.v7.preference.e;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ import net.galvenex.mockgps.tools.Analytics;
 /**
  * Fragment responsible for the generation of the preference UI.
  */
-public class SettingsFragment extends e {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     /**
      * Set when the view is created and read by every click handler below, so clicks are expected
@@ -36,28 +36,28 @@ public class SettingsFragment extends e {
 
     // Loads the preference hierarchy from XML
     @Override
-    public void a(Bundle bundle, String rootKey) {
-        e(R.xml.preferences);
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
+        addPreferencesFromResource(R.xml.preferences);
     }
 
     // Keeps the view's context for the dialogs
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         this.context = view.getContext();
     }
 
     // Binds the click handlers of the preferences
     @Override
-    public void r() {
-        super.r();
+    public void onStart() {
+        super.onStart();
 
         // The summary shows the stored speed in both units; it is refreshed again after each
         // confirmed change.
-        final Preference speedPreference = a("speed");
-        speedPreference.a(formatSpeed(Configuration.speed));
-        speedPreference.a(new Preference.d() {
-            public boolean a(Preference preference) {
+        final Preference speedPreference = findPreference("speed");
+        speedPreference.setSummary(formatSpeed(Configuration.speed));
+        speedPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 final NumberPicker picker = new NumberPicker(context);
                 // The picker allows whole values from 1 to 25 m/s only.
                 picker.setMinValue(1);
@@ -69,74 +69,74 @@ public class SettingsFragment extends e {
                 final FrameLayout parent = new FrameLayout(context);
                 parent.addView(picker, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
-                new d.a(context)
-                        .a(preference.w() + " (m/s)")
-                        .b(parent)
-                        .a(android.R.string.ok, new DialogInterface.OnClickListener(){
+                new AlertDialog.Builder(context)
+                        .setTitle(preference.getTitle() + " (m/s)")
+                        .setView(parent)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
                             public void onClick(DialogInterface dialog, int which) {
                                 // The speed is stored and the summary updated only on OK; cancel
                                 // leaves Configuration unchanged.
                                 Configuration.speed = picker.getValue();
                                 Configuration.save(context);
-                                speedPreference.a(formatSpeed(Configuration.speed));
+                                speedPreference.setSummary(formatSpeed(Configuration.speed));
                             }
                         })
-                        .b(android.R.string.cancel, null)
-                        .c();
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show();
                 // Tracked when the dialog opens, whether or not a value is confirmed.
                 Analytics.trackEvent(AnalyticsEvent.SETTINGS_JOYSTICK_SPEED_CLICKED);
                 return true;
             }
         });
 
-        final Preference clearFavoritesItem = a("clean_favorites");
-        clearFavoritesItem.a(new Preference.d() {
-            public boolean a(Preference preference) {
-                new d.a(context)
-                        .a(preference.w())
-                        .b(R.string.dialog_delete_message)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        final Preference clearFavoritesItem = findPreference("clean_favorites");
+        clearFavoritesItem.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
+                new AlertDialog.Builder(context)
+                        .setTitle(preference.getTitle())
+                        .setMessage(R.string.dialog_delete_message)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Runs only after the user confirms and removes every favorite at
                                 // once.
                                 PlaceStore.getDatabase(context, PlaceStore.DatabaseType.Favorites).clear();
                             }
                         })
-                        .b(android.R.string.no, null)
-                        .c();
+                        .setNegativeButton(android.R.string.no, null)
+                        .show();
                 Analytics.trackEvent(AnalyticsEvent.SETTINGS_DELETE_FAVORITES_CLICKED);
                 return true;
             }
         });
 
-        final Preference clearHistoryItem = a("clean_history");
-        clearHistoryItem.a(new Preference.d() {
-            public boolean a(Preference preference) {
-                new d.a(context)
-                        .a(preference.w())
-                        .b(R.string.dialog_delete_message)
-                        .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+        final Preference clearHistoryItem = findPreference("clean_history");
+        clearHistoryItem.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
+                new AlertDialog.Builder(context)
+                        .setTitle(preference.getTitle())
+                        .setMessage(R.string.dialog_delete_message)
+                        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Runs only after the user confirms and removes the whole history
                                 // at once.
                                 PlaceStore.getDatabase(context, PlaceStore.DatabaseType.History).clear();
                             }
                         })
-                        .b(android.R.string.no, null)
-                        .c();
+                        .setNegativeButton(android.R.string.no, null)
+                        .show();
                 Analytics.trackEvent(AnalyticsEvent.SETTINGS_DELETE_HISTORY_CLICKED);
                 return true;
             }
         });
 
-        final Preference openLocationSettings = a("open_location_settings");
-        openLocationSettings.a(new Preference.d() {
-            public boolean a(Preference preference) {
+        final Preference openLocationSettings = findPreference("open_location_settings");
+        openLocationSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // NEW_TASK lets the system screen start in its own task.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    SettingsFragment.this.a(intent);
+                    SettingsFragment.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {}
                 Analytics.trackEvent(AnalyticsEvent.SETTINGS_OPEN_LOCATION_SETTINGS_CLICKED);
                 return true;

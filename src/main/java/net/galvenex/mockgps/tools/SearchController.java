@@ -7,7 +7,7 @@ import android.location.Geocoder;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.v4.h.q;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 
@@ -56,8 +56,8 @@ public class SearchController {
         final SearchView searchView = (SearchView) searchItem.getActionView();
 
         searchView.setSuggestionsAdapter(searchAdapter);
-        searchView.setOnQueryTextListener(new SearchView.c() {
-            public boolean a(String query) {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            public boolean onQueryTextSubmit(String query) {
                 synchronized (handler) {
                     // Message 100 marks a pending query; removing it first leaves at most one
                     // queued, the latest text.
@@ -67,7 +67,7 @@ public class SearchController {
                 }
             }
 
-            public boolean b(String query) {
+            public boolean onQueryTextChange(String query) {
                 synchronized (handler) {
                     handler.removeMessages(100);
                     // Text changes wait 750 ms and each new one cancels the last, so typing "abc"
@@ -78,13 +78,13 @@ public class SearchController {
             }
         });
 
-        searchView.setOnSuggestionListener(new SearchView.d() {
-            public boolean a(int i) {
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+            public boolean onSuggestionSelect(int i) {
                 return true;
             }
 
-            public boolean b(int i) {
-                Cursor cursor = searchAdapter.a();
+            public boolean onSuggestionClick(int i) {
+                Cursor cursor = searchAdapter.getCursor();
                 // If the position is outside the cursor, the listener is skipped and the rest
                 // still runs.
                 if (cursor.moveToPosition(i)) {
@@ -95,7 +95,7 @@ public class SearchController {
                         listener.onLocationSelected(new LatLng(lat, lon));
                     }
                 }
-                q.c(searchItem);
+                MenuItemCompat.collapseActionView(searchItem);
                 return true;
             }
         });
@@ -117,7 +117,7 @@ public class SearchController {
                     // the handler thread.
                     searchView.post(new Runnable() {
                         public void run() {
-                            searchAdapter.a(new AddressCursor(results));
+                            searchAdapter.changeCursor(new AddressCursor(results));
                         }
                     });
                 }

@@ -1,0 +1,6 @@
+// Stand-in for the mobile ads banner sizes: only the smart banner constant that is used.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+  public static final AdSize g = new AdSize();
+}
