@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class g {
   private a listener;
@@ -35,6 +36,7 @@ public final class g {
   /** Shows the loaded ad, which the user closes at once. */
   public void b() {
     this.loaded = false;
+    Log.i("Ads", "interstitial shown");
     if (this.listener != null) {
       this.listener.c();
     }
