@@ -54,9 +54,8 @@ public class DragListenerFactory {
                             if (xDiff <= 0) {
                                 layoutParams.x = 0;
                             } else if (xDiff > screenSize.x - view.getWidth()) {
-                                // The limit is screen size minus view size, e.g. 1080 - 200 = 880;
-                                // later moves in the same drag start from that limit.
-                                layoutParams.x = initialX = screenSize.x - view.getWidth();
+                                // The limit is screen size minus view size, e.g. 1080 - 200 = 880.
+                                layoutParams.x = screenSize.x - view.getWidth();
                             } else {
                                 layoutParams.x = xDiff;
                             }
@@ -64,7 +63,7 @@ public class DragListenerFactory {
                             if (yDiff <= 0) {
                                 layoutParams.y = 0;
                             } else if (yDiff > screenSize.y - view.getHeight()) {
-                                layoutParams.y = initialY = screenSize.y - view.getHeight();
+                                layoutParams.y = screenSize.y - view.getHeight();
                             } else {
                                 layoutParams.y = yDiff;
                             }

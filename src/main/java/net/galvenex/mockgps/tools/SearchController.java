@@ -31,15 +31,19 @@ public class SearchController {
     private final Geocoder geocoder;
     private final Handler handler;
     private final OnLocationSelectedListener listener;
+    private static HandlerThread handlerThread;
 
     /**
      * Only attach creates instances; each starts its own handler thread, so geocoding runs off the
-     * UI thread.
+     * UI thread, and quits the one of the menu created before.
      */
     private SearchController(Context context, final MenuItem searchItem, OnLocationSelectedListener listener) {
         this.searchAdapter = new SearchSuggestionsAdapter(context, new AddressCursor());
         this.geocoder = new Geocoder(context, Locale.getDefault());
-        HandlerThread handlerThread = new HandlerThread(AppUtils.getHandlerThreadName());
+        if (handlerThread != null) {
+            handlerThread.quit();
+        }
+        handlerThread = new HandlerThread(AppUtils.getHandlerThreadName());
         handlerThread.start();
         this.handler = new Handler(handlerThread.getLooper()) {
             public void handleMessage(Message msg) {

@@ -69,14 +69,19 @@ public class MockLocationServiceTest {
   @Test
   public void draggingStaysInsideTheScreenAndIsKeptForTheNextStart() {
     View joystick = startJoystick();
+    WindowManager.LayoutParams params = (WindowManager.LayoutParams) joystick.getLayoutParams();
+    int startX = params.x;
+    int startY = params.y;
     touch(joystick, MotionEvent.ACTION_DOWN, 0, 0);
     touch(joystick, MotionEvent.ACTION_MOVE, 100000, 100000);
-    touch(joystick, MotionEvent.ACTION_UP, 100000, 100000);
-    int right = ScreenUtils.getScreenSize(app).x - joystick.getWidth();
-    assertEquals(right, ((WindowManager.LayoutParams) joystick.getLayoutParams()).x);
+    assertEquals(ScreenUtils.getScreenSize(app).x - joystick.getWidth(), params.x);
+    touch(joystick, MotionEvent.ACTION_MOVE, 10, 20); // back within the same drag: it follows again
+    touch(joystick, MotionEvent.ACTION_UP, 10, 20);
+    assertEquals(startX + 10, params.x);
+    assertEquals(startY + 20, params.y);
 
     Configuration.joystickX = 0;
     Configuration.load(app);
-    assertEquals(right, ((WindowManager.LayoutParams) startJoystick().getLayoutParams()).x);
+    assertEquals(startX + 10, ((WindowManager.LayoutParams) startJoystick().getLayoutParams()).x);
   }
 }

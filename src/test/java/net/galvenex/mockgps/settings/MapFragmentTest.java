@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import net.galvenex.mockgps.R;
 import net.galvenex.mockgps.TestProviderShadow;
 import net.galvenex.mockgps.activities.MainActivity;
+import net.galvenex.mockgps.base.AppUtils;
 import net.galvenex.mockgps.db.Place;
 import net.galvenex.mockgps.db.PlaceStore;
 import net.galvenex.mockgps.db.PlaceStore.DatabaseType;
@@ -159,8 +160,18 @@ public class MapFragmentTest {
   }
 
   @Test
-  public void searchSuggestsPlacesMovesThePointAndStarsFavorites() {
+  public void searchSuggestsPlacesMovesThePointAndStarsFavorites() throws InterruptedException {
     MainActivity activity = start();
+    activity.invalidateOptionsMenu(); // the menu is made anew, as after a rotation
+    ShadowLooper.idleMainLooper();
+    int searchThreads = 0;
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.getName().equals(AppUtils.getHandlerThreadName())) {
+        thread.join(500); // time for a quit one to end
+        searchThreads += thread.isAlive() ? 1 : 0;
+      }
+    }
+    assertEquals(1, searchThreads);
     MenuItem item = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
     item.expandActionView();
     SearchView search = (SearchView) item.getActionView();
