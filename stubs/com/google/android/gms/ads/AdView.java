@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-  private a listener;
+  private AdListener listener;
 
   public AdView(Context context) {
     this(context, null);
@@ -24,19 +24,18 @@ public class AdView extends View {
   public void setAdUnitId(String adUnitId) {
   }
 
-  public void setAdListener(a listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
   /** Loads the request: the listener hears "loaded" at once. */
-  public void a(c request) {
+  public void loadAd(AdRequest request) {
     if (this.listener != null) {
-      this.listener.a();
+      this.listener.onAdLoaded();
     }
   }
 
-  /** Destroys the banner. */
-  public void c() {
+  public void destroy() {
     this.listener = null;
   }
 }

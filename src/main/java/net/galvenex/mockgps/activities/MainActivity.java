@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) adView.getLayoutParams();
     RelativeLayout parent = (RelativeLayout) adView.getParent();
     parent.removeView(adView);
-    adView.c();
+    adView.destroy();
     adView = new AdView(this);
-    adView.setAdSize(AdSize.g);
+    adView.setAdSize(AdSize.SMART_BANNER);
     adView.setAdUnitId(getString(R.string.ad_unit_id_banner));
     adView.setId(R.id.ad_view);
     adView.setLayoutParams(layoutParams);

@@ -6,11 +6,14 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.a.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 import net.galvenex.mockgps.R;
 import net.galvenex.mockgps.analytics.AnalyticsEvent;
@@ -23,38 +26,38 @@ public class Analytics {
     /**
      * Null until initTracker or initInterstitial runs; every user checks for null first.
      */
-    private static f tracker = null;
-    private static g interstitialAd = null;
+    private static Tracker tracker = null;
+    private static InterstitialAd interstitialAd = null;
     private static long interstitialCounter = 0L;
 
     public static void maybeShowInterstitial() {
         // The counter grows on every call, even with no ad, so only calls 6, 12, 18 and so on can
         // show one.
-        if (++interstitialCounter % 6 == 0 && interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (++interstitialCounter % 6 == 0 && interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     public static void loadBanner(Activity activity, int adView) {
-        final c request = new c.a().a();
+        final AdRequest request = new AdRequest.Builder().build();
         final AdView banner = (AdView) activity.findViewById(adView);
         // The banner becomes visible only from this listener callback.
-        banner.setAdListener(new a() {
+        banner.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 banner.setVisibility(View.VISIBLE);
             }
         });
-        banner.a(request);
+        banner.loadAd(request);
     }
 
     public static void initTracker(Application context) {
-        com.google.android.gms.a.c instance = com.google.android.gms.a.c.a(context.getApplicationContext());
-        instance.a(context);
-        instance.a(20);
+        GoogleAnalytics instance = GoogleAnalytics.getInstance(context.getApplicationContext());
+        instance.enableAutoActivityReports(context);
+        instance.setLocalDispatchPeriod(20);
         // The tracker id comes from a string resource.
-        tracker = instance.a(context.getString(R.string.analytics_tracker_id));
-        tracker.a(true);
+        tracker = instance.newTracker(context.getString(R.string.analytics_tracker_id));
+        tracker.enableExceptionReporting(true);
     }
 
     /**
@@ -64,7 +67,7 @@ public class Analytics {
     public static void trackEvent(AnalyticsEvent event) {
         try {
             if (tracker != null) {
-                tracker.a(new com.google.android.gms.a.d.a(event.getCategory(), event.getAction()).a());
+                tracker.send(new HitBuilders.EventBuilder(event.getCategory(), event.getAction()).build());
             } else {
                 Log.d("Analytics", String.format("Event tracking not initialized [%s]", event.toString()));
             }
@@ -75,16 +78,16 @@ public class Analytics {
 
     public static boolean isPlayServicesAvailable(Context context) {
         // 0 is the success result code of the availability check
-        return com.google.android.gms.common.c.a().a(context) == 0;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
     }
 
     public static void initInterstitial(Context context) {
-        interstitialAd = new g(context);
-        interstitialAd.a(context.getString(R.string.ad_unit_id_interstitial));
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getString(R.string.ad_unit_id_interstitial));
         // Each time this callback fires, a fresh request is made, on top of the first one below.
-        interstitialAd.a(new a() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitial();
             }
         });
@@ -94,8 +97,8 @@ public class Analytics {
     private static void loadInterstitial() {
         // Does nothing until initInterstitial has run.
         if (interstitialAd != null) {
-            c request = new c.a().a();
-            interstitialAd.a(request);
+            AdRequest request = new AdRequest.Builder().build();
+            interstitialAd.loadAd(request);
         }
     }
 }

@@ -5,14 +5,14 @@ package com.google.android.gms.common;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public final class c {
-  private static final c instance = new c();
+public final class GoogleApiAvailability {
+  private static final GoogleApiAvailability instance = new GoogleApiAvailability();
 
-  public static c a() {
+  public static GoogleApiAvailability getInstance() {
     return instance;
   }
 
-  public int a(Context context) {
+  public int isGooglePlayServicesAvailable(Context context) {
     try {
       context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
       return 0;

@@ -1,19 +1,19 @@
 // Stand-in for the analytics hit builders: only the event builder.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class d {
-  public static final class a {
+public final class HitBuilders {
+  public static final class EventBuilder {
     private final Map<String, String> hit = new HashMap<>();
 
-    public a(String category, String action) {
+    public EventBuilder(String category, String action) {
       this.hit.put("category", category);
       this.hit.put("action", action);
     }
 
-    public Map<String, String> a() {
+    public Map<String, String> build() {
       return new HashMap<>(this.hit);
     }
   }

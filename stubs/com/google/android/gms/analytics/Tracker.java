@@ -1,23 +1,21 @@
 // Stand-in for the analytics tracker: a hit is "sent" by writing it to the log.
-package com.google.android.gms.a;
+package com.google.android.gms.analytics;
 
 import android.util.Log;
 
 import java.util.Map;
 
-public final class f {
+public final class Tracker {
   private final String trackingId;
 
-  f(String trackingId) {
+  Tracker(String trackingId) {
     this.trackingId = trackingId;
   }
 
-  /** Turns exception reports on or off. */
-  public void a(boolean enabled) {
+  public void enableExceptionReporting(boolean enabled) {
   }
 
-  /** Sends a hit. */
-  public void a(Map<String, String> hit) {
+  public void send(Map<String, String> hit) {
     Log.i("Tracker", this.trackingId + " " + hit);
   }
 }

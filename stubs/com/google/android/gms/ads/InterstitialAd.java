@@ -4,41 +4,37 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-public final class g {
-  private a listener;
+public final class InterstitialAd {
+  private AdListener listener;
   private boolean loaded;
 
-  public g(Context context) {
+  public InterstitialAd(Context context) {
   }
 
-  /** Sets the ad unit id. */
-  public void a(String adUnitId) {
+  public void setAdUnitId(String adUnitId) {
   }
 
-  /** Sets the listener. */
-  public void a(a listener) {
+  public void setAdListener(AdListener listener) {
     this.listener = listener;
   }
 
-  /** Loads the request. */
-  public void a(c request) {
+  public void loadAd(AdRequest request) {
     this.loaded = true;
     if (this.listener != null) {
-      this.listener.a();
+      this.listener.onAdLoaded();
     }
   }
 
-  /** Whether an ad is loaded. */
-  public boolean a() {
+  public boolean isLoaded() {
     return this.loaded;
   }
 
   /** Shows the loaded ad, which the user closes at once. */
-  public void b() {
+  public void show() {
     this.loaded = false;
     Log.i("Ads", "interstitial shown");
     if (this.listener != null) {
-      this.listener.c();
+      this.listener.onAdClosed();
     }
   }
 }
