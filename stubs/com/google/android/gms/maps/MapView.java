@@ -39,8 +39,8 @@ public class MapView extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     if (this.marker != null) {
-      float x = (float) ((this.marker.b + 180) / 360 * getWidth());
-      float y = (float) ((90 - this.marker.a) / 180 * getHeight());
+      float x = (float) ((this.marker.longitude + 180) / 360 * getWidth());
+      float y = (float) ((90 - this.marker.latitude) / 180 * getHeight());
       canvas.drawCircle(x, y, 10 * getResources().getDisplayMetrics().density, this.paint);
     }
   }

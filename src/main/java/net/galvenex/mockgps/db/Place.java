@@ -26,11 +26,11 @@ public class Place {
   static Place geocode(Context context, LatLng latLng) {
     Place place = new Place();
     place.timestamp = System.currentTimeMillis();
-    place.latitude = latLng.a;
-    place.longitude = latLng.b;
+    place.latitude = latLng.latitude;
+    place.longitude = latLng.longitude;
     Geocoder geocoder = new Geocoder(context, Locale.getDefault());
     try {
-      List<Address> addresses = geocoder.getFromLocation(latLng.a, latLng.b, 1);
+      List<Address> addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1);
       if (addresses == null || addresses.isEmpty()) {
         // Sends an empty result to the same fallback as an I/O failure.
         throw new RuntimeException();
@@ -39,7 +39,7 @@ public class Place {
       place.name = AppUtils.formatName(address);
       place.address = AppUtils.formatAddress(address);
     } catch (IOException | RuntimeException exception) {
-      place.name = String.format(Locale.getDefault(), "%s, %s", latLng.a, latLng.b);
+      place.name = String.format(Locale.getDefault(), "%s, %s", latLng.latitude, latLng.longitude);
       place.address = "-";
     }
     return place;
@@ -48,8 +48,8 @@ public class Place {
   public static Place create(LatLng latLng, String name, String address) {
     Place place = new Place();
     place.timestamp = System.currentTimeMillis();
-    place.latitude = latLng.a;
-    place.longitude = latLng.b;
+    place.latitude = latLng.latitude;
+    place.longitude = latLng.longitude;
     place.name = name;
     place.address = address;
     return place;

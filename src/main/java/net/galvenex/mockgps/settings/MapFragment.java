@@ -90,7 +90,7 @@ public class MapFragment extends Fragment {
         PlaceStore.addPlace(context, PlaceStore.DatabaseType.History, this.point);
         Analytics.maybeShowInterstitial();
         context.startService(new Intent(context, MockLocationService.class)
-                .putExtra("latitude", this.point.a)
-                .putExtra("longitude", this.point.b));
+                .putExtra("latitude", this.point.latitude)
+                .putExtra("longitude", this.point.longitude));
     }
 }

@@ -28,8 +28,8 @@ public class MockLocationFactory {
     }
 
     public static Location toMockLocation(LatLng latLng) {
-        template.setLatitude(latLng.a);
-        template.setLongitude(latLng.b);
+        template.setLatitude(latLng.latitude);
+        template.setLongitude(latLng.longitude);
         template.setTime(System.currentTimeMillis());
 
         // setElapsedRealtimeNanos exists only from API 17.
