@@ -90,9 +90,9 @@ public abstract class PlaceDatabase extends SQLiteOpenHelper {
       ContentValues values = new ContentValues();
       values.put("key", place.toKey());
       values.put("value", this.gson.toJson(place));
-      // 5 is SQLiteDatabase.CONFLICT_REPLACE. A place whose key exists replaces its old row and
+      // CONFLICT_REPLACE: a place whose key exists replaces its old row and
       // gets the highest _id, so it moves to the top of getAll.
-      writableDatabase.insertWithOnConflict("entries", null, values, 5);
+      writableDatabase.insertWithOnConflict("entries", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
   }
 

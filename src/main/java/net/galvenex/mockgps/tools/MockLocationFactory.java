@@ -33,7 +33,7 @@ public class MockLocationFactory {
         template.setTime(System.currentTimeMillis());
 
         // setElapsedRealtimeNanos exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             template.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         }
         return template;
