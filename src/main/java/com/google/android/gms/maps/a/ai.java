@@ -23,7 +23,7 @@ public interface ai extends IInterface {
                 return null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.maps.internal.IOnInfoWindowLongClickListener");
-                return (ai)(localInterface != null && localInterface instanceof ai?(ai)localInterface:new Proxy(binder));
+                return (localInterface != null && localInterface instanceof ai?(ai)localInterface:new Proxy(binder));
             }
         }
 
@@ -45,7 +45,7 @@ public interface ai extends IInterface {
                     reply.writeNoException();
                     return true;
                 // IBinder.INTERFACE_TRANSACTION answers descriptor queries.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.google.android.gms.maps.internal.IOnInfoWindowLongClickListener");
                     return true;
                 default:
@@ -54,14 +54,14 @@ public interface ai extends IInterface {
         }
 
         private static class Proxy implements ai {
-            private IBinder a;
+            private IBinder remote;
 
             Proxy(IBinder remote) {
-                this.a = remote;
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             public void a(com.google.android.gms.maps.model.a.f delegate) throws RemoteException {
@@ -72,7 +72,7 @@ public interface ai extends IInterface {
                     data.writeInterfaceToken("com.google.android.gms.maps.internal.IOnInfoWindowLongClickListener");
                     // A null delegate is sent as a null binder.
                     data.writeStrongBinder(delegate != null?delegate.asBinder():null);
-                    this.a.transact(1, data, reply, 0);
+                    this.remote.transact(1, data, reply, 0);
                     // Rethrows an exception that the remote side wrote to the reply.
                     reply.readException();
                 } finally {
