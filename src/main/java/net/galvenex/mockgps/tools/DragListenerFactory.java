@@ -48,24 +48,24 @@ public class DragListenerFactory {
                             Point screenSize = ScreenUtils.getScreenSize(context);
                             // Example: window at x=100, touch down at 300, finger now at 340 gives
                             // 140.
-                            int xDiff = initialX + (int) (event.getRawX() - initialTouchX);
-                            int yDiff = initialY + (int) (event.getRawY() - initialTouchY);
+                            int newX = initialX + (int) (event.getRawX() - initialTouchX);
+                            int newY = initialY + (int) (event.getRawY() - initialTouchY);
 
-                            if (xDiff <= 0) {
+                            if (newX <= 0) {
                                 layoutParams.x = 0;
-                            } else if (xDiff > screenSize.x - view.getWidth()) {
+                            } else if (newX > screenSize.x - view.getWidth()) {
                                 // The limit is screen size minus view size, e.g. 1080 - 200 = 880.
                                 layoutParams.x = screenSize.x - view.getWidth();
                             } else {
-                                layoutParams.x = xDiff;
+                                layoutParams.x = newX;
                             }
 
-                            if (yDiff <= 0) {
+                            if (newY <= 0) {
                                 layoutParams.y = 0;
-                            } else if (yDiff > screenSize.y - view.getHeight()) {
+                            } else if (newY > screenSize.y - view.getHeight()) {
                                 layoutParams.y = screenSize.y - view.getHeight();
                             } else {
-                                layoutParams.y = yDiff;
+                                layoutParams.y = newY;
                             }
 
                             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(view, layoutParams);
