@@ -42,7 +42,7 @@ public class MapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_map, container, false);
-        this.mapView = (MapView) view.findViewById(R.id.map);
+        this.mapView = view.findViewById(R.id.map);
         this.mapView.setOnMapClickListener(new MapView.OnMapClickListener() {
             public void onMapClick(LatLng latLng) {
                 moveTo(latLng);
